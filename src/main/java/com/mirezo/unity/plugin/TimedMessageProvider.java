@@ -41,7 +41,7 @@ public class TimedMessageProvider {
 			RecoverData();
 		}
 	}
-	public static TimedMessageProvider getInstance()
+	public static synchronized TimedMessageProvider getInstance()
 	{
 		if(_instance==null)
 			_instance=new TimedMessageProvider();
