@@ -3,10 +3,12 @@ package com.mirezo.pokemon.uc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cn.uc.gamesdk.info.OrderInfo;
 
+import com.mirezo.unity.sdkinterface.ThirdPartySdkManager;
 import com.mirezo.unity.sdkinterface.UnityThirdPartySdk;
 
 import org.json.JSONObject;
@@ -60,6 +62,11 @@ public class SdkBridgeTest {
 			}
 		}
 		return false;
+	}
+
+	@Test
+	public void applicationRegistersTheUcSdk() {
+		assertSame(UCSdkInterface.getInstance(), ThirdPartySdkManager.getInstance().getSdkInterface());
 	}
 
 	@Test
