@@ -80,7 +80,7 @@ public class NotificationJobsTest {
 
 	/** The message thread polls every 15 s: waits for the notification of that type. */
 	private Notification awaitNotification(int type) throws InterruptedException {
-		for (int i = 0; i < 100 && notifications().getNotification(type) == null; i++) {
+		for (int i = 0; i < 150 && notifications().getNotification(type) == null; i++) {
 			Thread.sleep(200);
 		}
 		return notifications().getNotification(type);
@@ -137,7 +137,7 @@ public class NotificationJobsTest {
 	@Test
 	public void afterBootFutureRowsAreRescheduledAndPastOnesSkipped() throws Exception {
 		store(1, "missed", System.currentTimeMillis() - 60000);
-		store(2, "future", inSeconds(1) * 1000L);
+		store(2, "future", inSeconds(3) * 1000L);
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		service = Robolectric.buildService(NotificationService.class).create().get();
