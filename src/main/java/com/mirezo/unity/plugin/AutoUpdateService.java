@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -35,7 +36,7 @@ public class AutoUpdateService extends Service {
 	private DownloadManager _dm=null;
 	/**
 	 * -1 means no download is tracked; every path that ends or drops a download resets it to -1
-	 * except the STATUS_FAILED branch and the no-row branch of the completion receiver.
+	 * except the STATUS_FAILED branch and the failure branch of the completion receiver.
 	 */
 	private long _downloadId=-1;
 	private NotificationCompat.Builder _builder;
@@ -71,9 +72,10 @@ public class AutoUpdateService extends Service {
 			query.setFilterById(_downloadId);
 			Cursor c=_dm.query(query);
 			try{
-				// No row for the id means the download was removed or never existed, which is
-				// treated as a failure.
-				if(c!=null && c.moveToFirst())
+				// No row for the id means the download was removed or never existed; that, or a
+				// download that did not succeed, is treated as a failure.
+				if(c!=null && c.moveToFirst()
+						&& c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))==DownloadManager.STATUS_SUCCESSFUL)
 				{
 					int index=c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
 					String rawUrl=c.getString(index);
@@ -123,11 +125,13 @@ public class AutoUpdateService extends Service {
 	    //Poll the download status
         UpdateStatus(true);
         //Start download
-	    if(StartDownload())
+	    // The receiver and observer of an earlier start stay registered until OnFinished.
+	    if(StartDownload() && _dob==null)
         {
         	_me.registerReceiver(_completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         	
-        	_dob=new DownloadObserver(null);
+        	// The main thread's handler runs the observer in turn with the receiver and onStartCommand.
+        	_dob=new DownloadObserver(new Handler(Looper.getMainLooper()));
         	getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, _dob);
         }
 	    
@@ -191,6 +195,7 @@ public class AutoUpdateService extends Service {
 						_dm.remove(_downloadId);
 						_builder.setProgress(0, 0,false);
 						_builder.setContentText("下载失败，请重试！");
+						_nm.notify(UpdateNotificationId, _builder.build());
 						OnDownloadFailed();
 						return;
 					}
@@ -259,16 +264,18 @@ public class AutoUpdateService extends Service {
 		}
 	}
 	/**
-	 * Shared end of every path: drops foreground and unregisters listeners; it does not stop the
-	 * service itself.
+	 * Shared end of every path: drops foreground and unregisters listeners once, even when a
+	 * failure reaches it twice; it does not stop the service itself.
 	 */
 	private void OnFinished()
 	{
 		_downloadId=-1;
 		SetBackground();
-		unregisterReceiver(_completeReceiver);
-		if(_dob!=null)
+		if(_dob!=null){
+			unregisterReceiver(_completeReceiver);
 			getContentResolver().unregisterContentObserver(_dob);
+			_dob=null;
+		}
 	}
 	private void OnDownloadFailed()
 	{

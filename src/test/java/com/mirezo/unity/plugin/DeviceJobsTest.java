@@ -78,23 +78,45 @@ public class DeviceJobsTest {
 		ShadowService service = shadowOf(autoUpdate(url));
 		assertEquals(32767, service.getLastForegroundNotificationId());
 		assertEquals(1, downloads.getRequestCount());
-		Cursor enqueued = manager.query(new DownloadManager.Query());
-		assertTrue(enqueued.moveToFirst());
-		DownloadManager.Request request = downloads.getRequest(
-				enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID)));
-		assertEquals(Uri.parse(url), shadowOf(request).getUri());
-		Uri destination = shadowOf(request).getDestination();
+		ShadowDownloadManager.ShadowRequest request = enqueued(manager);
+		assertEquals(Uri.parse(url), request.getUri());
+		Uri destination = request.getDestination();
 		assertTrue(destination.getPath(), destination.getPath().endsWith("/Download/pokemon2015update.1.2.apk"));
 
 		// An archive with no signers that Android can parse is never installed.
 		FileOutputStream apk = new FileOutputStream(new File(destination.getPath()));
 		apk.write("not an apk".getBytes("UTF-8"));
 		apk.close();
+		request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertEquals(0, downloads.getRequestCount());
 		assertTrue(service.isForegroundStopped());
+	}
+
+	private ShadowDownloadManager.ShadowRequest enqueued(DownloadManager manager) {
+		Cursor cursor = manager.query(new DownloadManager.Query());
+		assertTrue(cursor.moveToFirst());
+		return shadowOf(shadowOf(manager).getRequest(cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID))));
+	}
+
+	@Test
+	public void autoUpdateEndsOnceWhenTheObserverAndTheBroadcastBothSeeAFailedDownload() throws Exception {
+		DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+		ShadowService service = shadowOf(autoUpdate("http://127.0.0.1:8080/pokemon2015update.apk"));
+		enqueued(manager).setStatus(DownloadManager.STATUS_FAILED);
+		// The downloads provider reports the change on a binder thread, the completion on the main one.
+		Uri downloads = Uri.parse("content://downloads/my_downloads");
+		Thread binder = new Thread(() -> app.getContentResolver().notifyChange(downloads, null));
+		binder.start();
+		Thread.sleep(500);
+		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		shadowOf(Looper.getMainLooper()).idle();
+		binder.join();
+		assertEquals(0, shadowOf(manager).getRequestCount());
+		assertTrue(service.isForegroundStopped());
+		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(downloads).isEmpty());
 	}
 
 	@Test
