@@ -181,6 +181,7 @@ public class UCSdkInterface implements SdkInterface {
 			e.printStackTrace();
 
 			Log.e("Unity3rdSDK", e.getMessage(), e);
+			ThirdPartySdkCallback.doInitResultCallback(ThirdPartySdkCallbackResults.Failed, e.getMessage());
 		}
 	}
 

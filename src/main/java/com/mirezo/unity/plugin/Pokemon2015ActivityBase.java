@@ -100,7 +100,8 @@ public class Pokemon2015ActivityBase extends UnityPlayerNativeActivity {
             delay = 1;
         }
         Intent restartIntent = _this.getPackageManager().getLaunchIntentForPackage(_this.getPackageName());
-        PendingIntent intent = PendingIntent.getActivity(_this, 0, restartIntent, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent intent = PendingIntent.getActivity(_this, 0, restartIntent, 0);
         AlarmManager manager = (AlarmManager)_this.getSystemService(Context.ALARM_SERVICE);
         manager.set(AlarmManager.RTC, System.currentTimeMillis() + delay, intent);
         _this.finish();

@@ -10,10 +10,10 @@ import com.mirezo.unity.plugin.NotificationDbDef.FeedEntry;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Hashtable;
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Process-wide singleton keeping scheduled messages in a Timer and mirroring them to SQLite so
@@ -28,7 +28,8 @@ public class TimedMessageProvider {
 	private boolean _noSave;
 	private TimedMessageProvider()
 	{
-		_messageQueue=new LinkedList<KeyValuePair<Integer,String>>();
+		// The Timer thread adds and the service's message thread polls.
+		_messageQueue=new ConcurrentLinkedQueue<KeyValuePair<Integer,String>>();
 		_tasks=new Hashtable<Integer, TimerTask>();
 		_noSave=false;
 		_timer=new Timer();
@@ -124,6 +125,8 @@ public class TimedMessageProvider {
 			if(!c.moveToFirst())
 			{
 				Log.d("UnityService","Loaded nothing.");
+				c.close();
+				db.close();
 				return;
 			}
 			do{

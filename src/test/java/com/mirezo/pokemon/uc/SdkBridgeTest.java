@@ -77,10 +77,10 @@ public class SdkBridgeTest {
 	}
 
 	@Test
-	public void initWithNonNumericAppIdIsLoggedAndSendsNothing() throws Exception {
+	public void initWithNonNumericAppIdIsLoggedAndSendsAFailedInit() throws Exception {
 		init("not a number");
 		assertTrue(logged("Unity3rdSDK", "not a number"));
-		assertTrue(received().isEmpty());
+		assertEquals(1, receivedOnly("InitSDK").getInt("code"));
 	}
 
 	@Test
