@@ -11,6 +11,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
+import com.unity3d.player.UnityPlayerNativeActivity;
+
 /**
  * Base activity that keeps NotificationService started and bound and gives Unity static entry
  * points for notifications, updates and restart.

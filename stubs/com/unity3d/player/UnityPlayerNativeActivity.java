@@ -1,11 +1,9 @@
-// Stand-in for the activity that Unity's Android export generates (a host, not rebuilt): an
-// Activity that makes itself the Unity player's current activity.
-package com.mirezo.unity.plugin;
+// Stand-in for the Unity player's native activity (a host, not rebuilt): an Activity that makes
+// itself the Unity player's current activity.
+package com.unity3d.player;
 
 import android.app.Activity;
 import android.os.Bundle;
-
-import com.unity3d.player.UnityPlayer;
 
 public class UnityPlayerNativeActivity extends Activity {
 	@Override
