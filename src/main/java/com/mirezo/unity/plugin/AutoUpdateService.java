@@ -135,9 +135,8 @@ public class AutoUpdateService extends Service {
         	getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, _dob);
         }
 	    
-	    // 1 is START_STICKY: the system restarts the service with a null intent, which the early
-	    // return handles.
-	    return 1;
+	    // The system restarts a sticky service with a null intent, which the early return handles.
+	    return START_STICKY;
 	}
 	
 	private void SetForeground()

@@ -87,7 +87,7 @@ public class NotificationService extends Service {
 		else
 			return super.onStartCommand(intent, flags, startId);
 		super.onStartCommand(intent, flags, startId);
-		return 1;
+		return START_STICKY;
 	}
 
 	@Override
