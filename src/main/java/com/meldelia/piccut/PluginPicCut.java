@@ -181,8 +181,7 @@ public class PluginPicCut {
 
 				// encodeLines inserts line breaks into the base64 text, so the receiver must
 				// tolerate them.
-				String tp = new String(Base64Coder.encodeLines(b));
-				sendToUnity(tp);
+				sendToUnity(Base64Coder.encodeLines(b));
 			}
 		}
 	}

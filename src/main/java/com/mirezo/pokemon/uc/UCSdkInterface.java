@@ -153,9 +153,6 @@ public class UCSdkInterface implements SdkInterface {
 			// 设置注销结果回调监听器
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(logoutListener);
 
-			// final variables for delegates
-			final UCLogLevel loglevel_imp = loglevel;
-
 			// 调用SDK初始化方法
 			Handler mainHandler = new Handler(Looper.getMainLooper());
 			// initSDK runs later on the main thread, so this method returns before the init result
@@ -165,7 +162,7 @@ public class UCSdkInterface implements SdkInterface {
 				public void run() {
 					try {
 						UCGameSDK.defaultSDK().initSDK(
-								UnityPlayer.currentActivity, loglevel_imp,
+								UnityPlayer.currentActivity, loglevel,
 								data.getDebugMode(), gameParamInfo,
 								initListener);
 					} catch (UCCallbackListenerNullException e) {
@@ -370,12 +367,10 @@ public class UCSdkInterface implements SdkInterface {
 			// 游戏开发者的回调地址
 			payInfo.setNotifyUrl(data.getNotifyUrl());
 
-			final PaymentInfo payInfo_imp = payInfo;
-
 			try {
 				UCGameSDK.defaultSDK()
 						.pay(UnityPlayer.currentActivity.getApplicationContext(),
-								payInfo_imp, UCOrderListener.getInstance());
+								payInfo, UCOrderListener.getInstance());
 			} catch (Exception e) {
 				// Error for pay
 				e.printStackTrace();

@@ -43,7 +43,6 @@ public class AutoUpdateService extends Service {
 	private String _url;
 	private String _newVer;
 	private int _size;
-	private AutoUpdateService _me;
 	/**
 	 * Fires on any change under the downloads provider, not just this download, so UpdateStatus
 	 * re-queries by id each time.
@@ -111,8 +110,6 @@ public class AutoUpdateService extends Service {
 		if(_url.isEmpty())
 			return super.onStartCommand(intent, flags, startId);
 		
-		// Kept so the receiver and installer can reach the service from inner classes.
-		_me=this;
 		super.onStartCommand(intent, flags, startId);
 	    _nm=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 	    _dm=(DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
@@ -128,7 +125,7 @@ public class AutoUpdateService extends Service {
 	    // The receiver and observer of an earlier start stay registered until OnFinished.
 	    if(StartDownload() && _dob==null)
         {
-        	_me.registerReceiver(_completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        	registerReceiver(_completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         	
         	// The main thread's handler runs the observer in turn with the receiver and onStartCommand.
         	_dob=new DownloadObserver(new Handler(Looper.getMainLooper()));
@@ -292,9 +289,9 @@ public class AutoUpdateService extends Service {
 		Intent installIntent = new Intent();
 		// Needed because the activity is started from a service context.
 		installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		installIntent.setAction(android.content.Intent.ACTION_VIEW);
+		installIntent.setAction(Intent.ACTION_VIEW);
 		installIntent.setDataAndType(Uri.fromFile(apkFile),"application/vnd.android.package-archive");
-		_me.startActivity(installIntent);
+		startActivity(installIntent);
 		OnFinished();
 	}
 	private boolean StartDownload()

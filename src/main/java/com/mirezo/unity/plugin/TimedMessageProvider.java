@@ -50,8 +50,7 @@ public class TimedMessageProvider {
 	}
 	public KeyValuePair<Integer, String> GetMessage()
 	{
-		KeyValuePair<Integer, String> ret=_messageQueue.poll();
-		return ret;
+		return _messageQueue.poll();
 	}
 	public void CancelTimedMessage(int messageType)
 	{

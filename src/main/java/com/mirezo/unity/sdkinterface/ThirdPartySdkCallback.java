@@ -22,7 +22,7 @@ public final class ThirdPartySdkCallback {
      * be matched here.
      */
     private static void unity3dSendMessage(String message) {
-    	Log.d(SdkInterface.TAG, "send message to game, message data=" + message.toString());
+    	Log.d(SdkInterface.TAG, "send message to game, message data=" + message);
 		UnityPlayer.UnitySendMessage(CallbackGameObject, CallbackMethod, message);
     }
     
