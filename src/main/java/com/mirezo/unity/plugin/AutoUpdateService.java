@@ -95,7 +95,7 @@ public class AutoUpdateService extends Service {
 	};
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

@@ -24,7 +24,7 @@ public class NativeDialog {
 		        .setCancelable(true)
 		        .setNegativeButton(android.R.string.no, null)
 		        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-	            public void onClick(DialogInterface arg0, int arg1) {
+	            public void onClick(DialogInterface dialog, int which) {
 	            	// Confirming finishes the activity; cancelling or dismissing leaves the game
 	            	// running.
 	            	activity.finish();

@@ -27,7 +27,7 @@ public class NotificationService extends Service {
 	protected static Service Me=null;
 	private String _title;
 	private MessageThread _messageThread=null;
-	private NotificationManager _messageNotificatioManager=null;
+	private NotificationManager _messageNotificationManager=null;
 	private PendingIntent _messagePendingIntent=null;
 	
 	private NotificationDef.Stub _stub=new NotificationDef.Stub(){
@@ -47,7 +47,7 @@ public class NotificationService extends Service {
 			TimedMessageProvider.getInstance().CancelTimedMessage(messageType);
 		}};
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return _stub;
 	}
 	
@@ -62,7 +62,7 @@ public class NotificationService extends Service {
 			Resources appR = this.getResources();
 		    CharSequence txt = appR.getText(appR.getIdentifier("app_name", "string", getPackageName()));
 		    _title=txt.toString();
-			_messageNotificatioManager=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+			_messageNotificationManager=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 			ApplicationInfo ai = null;
 			try {
 				ai = getPackageManager().getApplicationInfo(getPackageName(), 
@@ -123,7 +123,7 @@ public class NotificationService extends Service {
 								getApplicationContext(), _title,
 								serverMessage.getValue(),
 								_messagePendingIntent);
-						_messageNotificatioManager.notify(serverMessage.getKey(),
+						_messageNotificationManager.notify(serverMessage.getKey(),
 								messageNotification);
 					}
 					Thread.sleep(15000);

@@ -20,10 +20,10 @@ public final class UnityThirdPartySdk {
 	        boolean debugMode, int logLevel, boolean enablePayHistory, boolean enableLogout) {
 		// Integers from Unity become enums here; unknown values become null and are passed on to
 		// Init unchecked.
-		ThirdPartySdkInitData po = new ThirdPartySdkInitData(
+		ThirdPartySdkInitData initData = new ThirdPartySdkInitData(
 				cpId, appId, appKey, clientSecret, serverId, serverName, Orientations.fromInteger(orientation), 
 				debugMode, LogLevels.fromInteger(logLevel), enablePayHistory, enableLogout);
-		ThirdPartySdkManager.getInstance().getSdkInterface().Init(po);
+		ThirdPartySdkManager.getInstance().getSdkInterface().Init(initData);
 	}
 
 	/**
@@ -58,12 +58,12 @@ public final class UnityThirdPartySdk {
 	 * Start pay.
 	 */
 	public static void Pay(int amount, String orderId, String roleId, String roleName, String thirdpartyUid, int roleLevel, String notifyUrl,
-			String productId, String productName, int productCount, String serverId, String serverName, String guildName, int blance, int vipLevel,
+			String productId, String productName, int productCount, String serverId, String serverName, String guildName, int balance, int vipLevel,
 			String paySecret, float exchangeRate, String customData, int waresId, String submitTime) {
-		ThirdPartySdkPayData po = new ThirdPartySdkPayData(
+		ThirdPartySdkPayData payData = new ThirdPartySdkPayData(
 		        amount, orderId, roleId, roleName, thirdpartyUid, roleLevel, notifyUrl, productId, productName, productCount, serverId, serverName,
-		        guildName, blance, vipLevel, paySecret, exchangeRate, customData, waresId, submitTime);
-		ThirdPartySdkManager.getInstance().getSdkInterface().Pay(po);
+		        guildName, balance, vipLevel, paySecret, exchangeRate, customData, waresId, submitTime);
+		ThirdPartySdkManager.getInstance().getSdkInterface().Pay(payData);
 	}
 
 	/**
@@ -85,9 +85,9 @@ public final class UnityThirdPartySdk {
      */
 	public static void SubmitExtendInfo(String appId, String roleId, String roleName, int roleLevel, String serverId,
 	        String serverName, String guildName, int balance, int vipLevel) {
-		ThirdPartySdkExtendInfoData po = new ThirdPartySdkExtendInfoData(appId, roleId, roleName, roleLevel, serverId,
+		ThirdPartySdkExtendInfoData extendInfoData = new ThirdPartySdkExtendInfoData(appId, roleId, roleName, roleLevel, serverId,
 		        serverName, guildName, balance, vipLevel);
-		ThirdPartySdkManager.getInstance().getSdkInterface().SubmitExtendInfo(po);
+		ThirdPartySdkManager.getInstance().getSdkInterface().SubmitExtendInfo(extendInfoData);
 	}
 	
 	/**
@@ -97,8 +97,8 @@ public final class UnityThirdPartySdk {
 	        int stage, String appId, String roleId, String roleName, int roleLevel, String serverId, String serverName, String guildName,
 	        int balance, int vipLevel) {
 		// An unknown stage integer becomes null and is still forwarded together with the data.
-		GameProcessStages gamePrecessStages = GameProcessStages.fromInteger(stage);
-		ThirdPartySdkExtendInfoData po = new ThirdPartySdkExtendInfoData(appId, roleId, roleName, roleLevel, serverId, serverName, guildName, balance, vipLevel);
-		ThirdPartySdkManager.getInstance().getSdkInterface().SubmitGameProcessInfo(gamePrecessStages, po);
+		GameProcessStages gameProcessStage = GameProcessStages.fromInteger(stage);
+		ThirdPartySdkExtendInfoData extendInfoData = new ThirdPartySdkExtendInfoData(appId, roleId, roleName, roleLevel, serverId, serverName, guildName, balance, vipLevel);
+		ThirdPartySdkManager.getInstance().getSdkInterface().SubmitGameProcessInfo(gameProcessStage, extendInfoData);
 	}
 }
