@@ -110,10 +110,9 @@ public class DeviceJobsTest {
 		Uri downloads = Uri.parse("content://downloads/my_downloads");
 		Thread binder = new Thread(() -> app.getContentResolver().notifyChange(downloads, null));
 		binder.start();
-		Thread.sleep(500);
+		binder.join();
 		app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		shadowOf(Looper.getMainLooper()).idle();
-		binder.join();
 		assertEquals(0, shadowOf(manager).getRequestCount());
 		assertTrue(service.isForegroundStopped());
 		assertTrue(shadowOf(app.getContentResolver()).getContentObservers(downloads).isEmpty());
