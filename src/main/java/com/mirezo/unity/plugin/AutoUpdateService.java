@@ -35,8 +35,8 @@ public class AutoUpdateService extends Service {
 	private NotificationManager _nm=null;
 	private DownloadManager _dm=null;
 	/**
-	 * -1 means no download is tracked; every path that ends or drops a download resets it to -1
-	 * except the STATUS_FAILED branch and the failure branch of the completion receiver.
+	 * -1 means no download is tracked; every path that ends or drops a download resets it to -1,
+	 * the failure paths through OnFinished.
 	 */
 	private long _downloadId=-1;
 	private NotificationCompat.Builder _builder;
